@@ -91,9 +91,9 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             mustacheOption11, mustacheOption12, mustacheOption13, mustacheOption14, mustacheOption15, mustacheOption16, mustacheOption17, mustacheOption18, mustacheOption19, mustacheOption20,
             mustacheOption21, mustacheOption22, mustacheOption23, mustacheOption24, mustacheOption25, mustacheOption26, mustacheOption27, mustacheOption28, mustacheOption29, mustacheOption30;
     /**
-     * One matrix is shared by all four sticker overlays. Every touch listener reads and writes
-     * this field, so a gesture on one overlay starts from the transform left by the last gesture
-     * on any overlay. Picking a new drawable in a category also keeps that transform.
+     * Working matrix of the gesture in progress, shared by all four overlay listeners. Each
+     * gesture loads it from the touched overlay's own image matrix, so the overlays keep their own
+     * transforms. Picking a new drawable in a category also keeps that overlay's transform.
      */
     Matrix matrix = new Matrix();
     /**
@@ -469,8 +469,10 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                 // ACTION_POINTER_UP match for whichever finger caused them, not only the first.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        // Snapshot taken at the first finger. Dragging measures from startPoint,
-                        // the total offset since this event, rather than adding per-event deltas.
+                        // The gesture starts from the touched overlay's own transform. Snapshot
+                        // taken at the first finger. Dragging measures from startPoint, the total
+                        // offset since this event, rather than adding per-event deltas.
+                        matrix.set(view.getImageMatrix());
                         savedMatrix.set(matrix);
                         startPoint.set(event.getX(), event.getY());
                         mode = DRAG;
@@ -586,6 +588,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
+                        matrix.set(view.getImageMatrix());
                         savedMatrix.set(matrix);
                         startPoint.set(event.getX(), event.getY());
                         mode = DRAG;
@@ -666,6 +669,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
+                        matrix.set(view.getImageMatrix());
                         savedMatrix.set(matrix);
                         startPoint.set(event.getX(), event.getY());
                         mode = DRAG;
@@ -761,7 +765,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()) {
             // Every sticker option follows one pattern: show the category overlay with the chosen
             // drawable, bring back the main toolbar, and hide that picker. Choosing another option
-            // in the same category replaces the drawable in place and leaves the shared matrix
+            // in the same category replaces the drawable in place and leaves its image matrix
             // untouched.
             case R.id.i1:
                 setimage.setVisibility(View.VISIBLE);
@@ -1709,6 +1713,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
+                        matrix.set(view.getImageMatrix());
                         savedMatrix.set(matrix);
                         startPoint.set(event.getX(), event.getY());
                         mode = DRAG;
@@ -1829,7 +1834,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             layoumain.setVisibility(View.VISIBLE);
 
         } else if (setimage.isShown() || setimagebeared.isShown() || setimageglasses.isShown() || setimagehair.isShown()) {
-            // This hides the overlays without clearing their drawables or the shared matrix.
+            // This hides the overlays without clearing their drawables or their image matrices.
             // Showing one again puts it where it was.
             setimage.setVisibility(View.GONE);
             setimagebeared.setVisibility(View.GONE);
