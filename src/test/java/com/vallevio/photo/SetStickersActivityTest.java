@@ -304,6 +304,16 @@ public class SetStickersActivityTest {
         assertFalse(view(R.id.setimagehair).isShown());
     }
 
+    @Test
+    public void doneKeepsARotatedPhotoAsItWasShown() throws IOException {
+        startOnPhoto();
+        click(R.id.rotateLeft);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap shown = activity.screenShot(view(R.id.ral1));
+        click(R.id.done);
+        assertTrue(activity.screenShot(view(R.id.ral1)).sameAs(shown));
+    }
+
     private static File[] savedPictures() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Men Photo Suit");

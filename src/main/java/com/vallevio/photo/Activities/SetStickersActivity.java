@@ -1592,11 +1592,18 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                 utilHelper.btnClickSound();
                 done.clearAnimation();
                 // The capture must happen before the overlays are hidden. The bitmap becomes the
-                // new base image with the overlays baked in, and hiding them first would leave
-                // them out.
+                // new base image with the overlays and text stickers baked in, and hiding them
+                // first would leave them out. As the capture holds the photo as it was turned and
+                // the text as it stood, the view is turned back upright and the text stickers are
+                // removed, or both would show twice.
                 Bitmap b = createBitmapFromView(stickerLayer);
                 setimageglasses.setVisibility(View.GONE);
                 pickImage.setImageBitmap(b);
+                pickImage.animate().cancel();
+                pickImage.setRotation(0);
+                for (int i = stickerLayer.getChildCount() - 1; i >= 0; i--)
+                    if (stickerLayer.getChildAt(i) instanceof StickerTextView)
+                        stickerLayer.removeViewAt(i);
                 beardb.setEnabled(true);
                 setimagebeared.setVisibility(View.GONE);
                 monst.setEnabled(true);
