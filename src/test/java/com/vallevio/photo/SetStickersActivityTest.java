@@ -314,10 +314,13 @@ public class SetStickersActivityTest {
         assertTrue(activity.screenShot(view(R.id.ral1)).sameAs(shown));
     }
 
-    private static File[] savedPictures() {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+    private static File picturesFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Men Photo Suit");
-        File[] files = folder.listFiles();
+    }
+
+    private static File[] savedPictures() {
+        File[] files = picturesFolder().listFiles();
         return files == null ? new File[0] : files;
     }
 
@@ -339,6 +342,37 @@ public class SetStickersActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].toString()));
         assertEquals("Picture saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveKeepsEveryEarlierPicture() throws IOException {
+        // Every name but Image-4321.jpg is taken by an earlier picture.
+        File folder = picturesFolder();
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            if (n != 4321) {
+                new File(folder, "Image-" + n + ".jpg").createNewFile();
+            }
+        }
+        startOnPhoto();
+        click(R.id.save);
+
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head(new File(folder, "Image-4321.jpg"), 2));
+        assertEquals(10000, savedPictures().length);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysOnTheScreenAndSaysSo() throws IOException {
+        // A file where the folder should be: nothing can be written under it.
+        File folder = picturesFolder();
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        startOnPhoto();
+        click(R.id.save);
+
+        assertEquals("Picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     private static long adsShown() {

@@ -1574,9 +1574,10 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                 counter++;
 
                 // Captures stickerLayer as it is drawn now, including visible overlays and text,
-                // and writes the file before finishing. finish only schedules the close, so the ad
-                // counter below still runs.
-                saveBitmap(screenShot(stickerLayer));
+                // and writes the file before finishing. A save that fails keeps the screen open.
+                // finish only schedules the close, so the ad counter below still runs.
+                if (!saveBitmap(screenShot(stickerLayer)))
+                    break;
                 finish();
                 // adCount lives outside this activity, so it counts saves across screens. If it
                 // starts at 0, the ad shows on the third save and then on every second save,
@@ -1652,7 +1653,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
     }
 
     @SuppressLint("WrongConstant")
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString();
         // Saves into a "Men Photo Suit" folder under the public Pictures directory. mkdirs returns
@@ -1661,13 +1662,13 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
         myDir.mkdirs();
         Random generator = new Random();
         int n = 10000;
-        // Random name from Image-0.jpg to Image-9999.jpg. A name already in use is deleted and
-        // replaced, so a new save can overwrite an earlier one.
+        // Random name from Image-0.jpg to Image-9999.jpg. A name already in use is drawn again,
+        // so a new save never overwrites an earlier one.
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
-        if (file.exists())
-            file.delete();
+        while (file.exists())
+            file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             // JPEG has no alpha channel, so transparent pixels in the capture are flattened. The
@@ -1677,6 +1678,8 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Util.showToast(this, "Picture could not be saved");
+            return false;
         }
 
 
@@ -1690,6 +1693,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                     }
                 });
         Util.showToast(this, "Picture saved Successfully");
+        return true;
 
     }
 
