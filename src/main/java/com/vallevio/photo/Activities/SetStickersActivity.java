@@ -1629,12 +1629,11 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
 
-            File newFile = new File(this.getCacheDir(), "images");
             // The authority must match a FileProvider the app declares, and the images cache
             // folder must be in that provider's paths. Otherwise getUriForFile throws
             // IllegalArgumentException, which this catch does not cover because it handles only
             // IOException.
-            Uri contentUri = FileProvider.getUriForFile(this, "com.vallevio.photo.fileprovider", new File(newFile, "image.png"));
+            Uri contentUri = FileProvider.getUriForFile(this, "com.vallevio.photo.fileprovider", new File(file, "image.png"));
 
             if (contentUri != null) {
                 Intent shareIntent = new Intent();
@@ -1763,8 +1762,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                             }
                             if (lastEvent != null) {
                                 newRot = rotation(event);
-                                float rotateDeg = 0;
-                                rotateDeg = newRot - startRotation;
+                                float rotateDeg = newRot - startRotation;
                                 matrix.postRotate(rotateDeg, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                             }
                         }
@@ -1860,7 +1858,6 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
 
 
     private void storePhotoOnDisk(Bitmap capturedBitmap) {
-        final Bitmap bitmapPicture = capturedBitmap;
         // Writes on a background thread so compression and disk I/O stay off the UI thread. The
         // caller must not recycle capturedBitmap until the write has finished.
         final Thread thread = new Thread(new Runnable() {
@@ -1879,7 +1876,7 @@ public class SetStickersActivity extends AppCompatActivity implements View.OnCli
                     FileOutputStream fos = new FileOutputStream(pictureFile.getPath());
                     // PNG keeps the alpha channel, and the quality value is ignored for this
                     // lossless format.
-                    bitmapPicture.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
                 } catch (java.io.IOException e) {
