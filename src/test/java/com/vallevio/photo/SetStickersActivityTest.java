@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** The editor's jobs, started as Android starts the screen and driven through its own views. */
+/** What the editor does, started as Android starts the screen and driven through its own views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetStickersActivityTest {
@@ -66,7 +66,7 @@ public class SetStickersActivityTest {
     private SetStickersActivity startOnPhoto() throws IOException {
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO_COLOUR);
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("photo.png", 0)) {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("photo.png", Context.MODE_PRIVATE)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return start("photo.png");
@@ -258,8 +258,8 @@ public class SetStickersActivityTest {
         return dialog;
     }
 
-    private void press(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
+    private void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

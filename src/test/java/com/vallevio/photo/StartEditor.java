@@ -24,9 +24,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * The start, not a test: does Android's part and no more. It copies the photo that -Dphoto names
- * into the app's files folder, starts SetStickersActivity on it as a caller on a phone would, and
- * writes what the window then shows to target/editor.png. See the README for the command.
+ * Starts the editor and is not a test: it does Android's part and no more. It copies the photo
+ * that -Dphoto names into the app's files folder, starts SetStickersActivity on it as a caller on
+ * a phone would, and writes what the window then shows to target/editor.png. See the README for
+ * the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
